@@ -59,6 +59,7 @@ public final class LootLensClient {
 	private static boolean scanRequested;
 	private static int completedFocusedEntityId = -1;
 	private static int analyzedMessageTicks;
+	private static String analyzedMessageKey = "";
 
 	private LootLensClient() {
 	}
@@ -94,6 +95,7 @@ public final class LootLensClient {
 
 		scanRequested = false;
 		completedFocusedEntityId = payload.entityId();
+		analyzedMessageKey = payload.messageKey();
 		analyzedMessageTicks = ANALYZED_MESSAGE_TICKS;
 	}
 
@@ -218,7 +220,9 @@ public final class LootLensClient {
 		int y = graphics.guiHeight() - 76;
 		graphics.fill(x, y, x + width, y + height, 0xCC101418);
 		graphics.renderOutline(x, y, width, height, 0xAA34D399);
-		graphics.drawCenteredString(font, Component.translatable("loot_lens.overlay.analyzed"), x + width / 2, y + 5, 0xFF9EE493);
+		// The result's own message, when it has one, replaces the analyzed message.
+		String messageKey = analyzedMessageKey.isEmpty() ? "loot_lens.overlay.analyzed" : analyzedMessageKey;
+		graphics.drawCenteredString(font, Component.translatable(messageKey), x + width / 2, y + 5, 0xFF9EE493);
 	}
 
 	private static void registerKeyMappings(RegisterKeyMappingsEvent event) {
