@@ -54,11 +54,6 @@ public final class Component {
         return String.format(language().getOrDefault(text, text), strings);
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     /** Reads assets/<modId>/lang/en_us.json of each mod id named by a META-INF/neoforge.mods.toml on the classpath. */
     private static synchronized Map<String, String> language() {
         if (language == null) {

@@ -51,7 +51,10 @@ public class LootTable {
                         totalWeight += weight(entry.getAsJsonObject());
                     }
                 }
-                int pick = totalWeight > 0 ? random.nextInt(totalWeight) : -1;
+                if (totalWeight == 0) {
+                    continue;
+                }
+                int pick = random.nextInt(totalWeight);
                 for (JsonObject entry : entries) {
                     pick -= weight(entry);
                     if (pick < 0) {
