@@ -3,6 +3,7 @@ package net.minecraft.core.registries;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
@@ -21,6 +22,10 @@ public final class BuiltInRegistries {
         /** An unknown id gives null. */
         public T getValue(Identifier id) {
             return values.get(id);
+        }
+
+        public Optional<T> getOptional(Identifier id) {
+            return Optional.ofNullable(values.get(id));
         }
 
         public Identifier getKey(T value) {

@@ -410,7 +410,7 @@ public final class LootLensJournalScreen extends Screen {
      */
     private Component entityName(LootLensJournal.Entry entry) {
         try {
-            EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(entry.entityTypeId()));
+            EntityType<?> entityType = BuiltInRegistries.ENTITY_TYPE.getOptional(Identifier.parse(entry.entityTypeId())).orElse(null);
             if (entityType != null) {
                 return entityType.getDescription();
             }
