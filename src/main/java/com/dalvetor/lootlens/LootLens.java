@@ -6,7 +6,6 @@ import com.dalvetor.lootlens.registry.ModItems;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -41,7 +40,7 @@ public final class LootLens {
 	private void addCreativeTabItems(BuildCreativeModeTabContentsEvent event) {
 		// Only the tools and utilities tab receives the guide item.
 		if (event.getTabKey() == CreativeModeTabs.TOOLS_AND_UTILITIES) {
-			event.accept((ItemLike) ModItems.LOOT_LENS_GUIDE.get());
+			event.accept(ModItems.LOOT_LENS_GUIDE.get());
 		}
 	}
 }
